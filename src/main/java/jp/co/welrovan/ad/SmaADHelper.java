@@ -89,11 +89,10 @@ public class SmaADHelper extends BaseHelper {
 	 * show video
 	 */
 	public void show(int req_code){
-		// With no playable video the listener gets a failed finish plus an end-card close at once.
-		// req_code is stored only when a video plays, so this branch reports the previous request
-		// code.
+		// With no playable video the listener gets a failed finish plus an end-card close at once,
+		// both for this req_code.
+		mMovieAdReqCode = req_code;
 		if(SmaAdVideo.canPlayVideo(activity.getString(R.string.smaad_zone_id))) {
-			mMovieAdReqCode = req_code;
 			SmaAdVideo.playVideo(activity, activity.getString(R.string.smaad_zone_id));
 		}else{
 			if (mFinishListener != null) {

@@ -261,7 +261,7 @@ public class MainActivity extends Cocos2dxActivity  {
         AppRate.with(activity).setInstallDays(0)
         .setLaunchTimes(5)
         .setRemindInterval(3)
-        .setShowNeutralButton(true)
+        .setShowLaterButton(true)
         .setDebug(false)
         .setOnClickButtonListener(new OnClickButtonListener() {
             @Override
@@ -1511,7 +1511,7 @@ public class MainActivity extends Cocos2dxActivity  {
                             Log.d(TAG, "ninjalove::server_update::invalid payload");
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor edit = pref.edit();
-                            edit.putString(sku+"payloadsidestory", "");
+                            edit.putString(sku+"payload", "");
                             edit.commit();
                             onFinishedSideStoryPurchase(false,sku);
                         }
@@ -1769,7 +1769,7 @@ public class MainActivity extends Cocos2dxActivity  {
                             Log.d(TAG, "ninjalove::server_update::invalid payload");
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor edit = pref.edit();
-                            edit.putString(sku+"payloadbonusstory", "");
+                            edit.putString(sku+"payload", "");
                             edit.commit();
                             onFinishedBonusStoryPurchase(false,sku);
                         }
@@ -2032,7 +2032,7 @@ public class MainActivity extends Cocos2dxActivity  {
 
     static boolean verifyDeveloperSideStoryPayload(Purchase p) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-        String lc_payload = pref.getString(p.getSku()+"payloadsidestory","");
+        String lc_payload = pref.getString(p.getSku()+"payload","");
         String payload = p.getDeveloperPayload();
 
         return payload.equals(lc_payload);
@@ -2040,7 +2040,7 @@ public class MainActivity extends Cocos2dxActivity  {
 
     static boolean verifyDeveloperBonusStoryPayload(Purchase p) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-        String lc_payload = pref.getString(p.getSku()+"payloadbonusstory","");
+        String lc_payload = pref.getString(p.getSku()+"payload","");
         String payload = p.getDeveloperPayload();
 
         return payload.equals(lc_payload);
