@@ -89,14 +89,14 @@ public class SmaADHelper extends BaseHelper {
 	 * show video
 	 */
 	public void show(int req_code){
-		// With no playable video the listener gets a failed finish plus an end-card close at once,
-		// both for this req_code.
-		mMovieAdReqCode = req_code;
+		// With no playable video the listener gets a failed finish for this req_code plus an end-card
+		// close at once; a video still playing keeps its own request code.
 		if(SmaAdVideo.canPlayVideo(activity.getString(R.string.smaad_zone_id))) {
+			mMovieAdReqCode = req_code;
 			SmaAdVideo.playVideo(activity, activity.getString(R.string.smaad_zone_id));
 		}else{
 			if (mFinishListener != null) {
-				mFinishListener.onAdFinished(false, mMovieAdReqCode);
+				mFinishListener.onAdFinished(false, req_code);
 				mFinishListener.onCloseEndCard();
 			}
 		}

@@ -271,10 +271,10 @@ public class MainActivity extends Cocos2dxActivity  {
                 final String category = "レビュー投稿";
 
                 String action = "レビュー投稿（後で）";
-                if(which == -2) {
+                if(which == -1) {
                     action = "レビュー投稿（レビューする）";
                 }
-                else if(which == -1) {
+                else if(which == -2) {
                     action = "レビュー投稿（断る）";
                 }
                 MainActivity.sendGAEventTracking(screenName, category, action, "", 0);
@@ -379,6 +379,9 @@ public class MainActivity extends Cocos2dxActivity  {
         if (vungleHelper != null) {
             vungleHelper.resume();
         }
+        if (smaADHelper != null) {
+            smaADHelper.resume();
+        }
         createAmoadIconintervalTimer();
     }
 
@@ -407,6 +410,9 @@ public class MainActivity extends Cocos2dxActivity  {
         }
         if (vungleHelper != null) {
             vungleHelper.pause();
+        }
+        if (smaADHelper != null) {
+            smaADHelper.pause();
         }
         if (amoadUpdateTimer != null) {
             amoadUpdateTimer.cancel();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import jp.co.fullspeed.aid.AdController;
 import com.google.android.gms.ads.InterstitialAd;
+import hotchemi.android.rate.AppRate;
 
 /** Starts the game as Android does: the manifest's launcher activity, created, started and resumed. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,9 @@ public abstract class GameTest {
         webViews.setAccessible(true);
         ((Map<?, ?>) webViews.get(null)).clear();
         RecmWebView.is_show = false;
+        Field rate = AppRate.class.getDeclaredField("singleton");
+        rate.setAccessible(true);
+        rate.set(null, null);
     }
 
     /** What the stand-in of the game's native half received. */
