@@ -177,7 +177,7 @@ public class ScreenTest extends GameTest {
         MainActivity.RequestLocalPush(120, "Come back!", "daily");
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
-        assertEquals(now + 120000, scheduled.get(0).getTriggerAtMs(), 1000);
+        assertEquals((double) (now + 120000), scheduled.get(0).getTriggerAtMs(), 1000);
 
         alarms.fireAlarm(scheduled.get(0));
         idle();
@@ -194,7 +194,7 @@ public class ScreenTest extends GameTest {
         MainActivity.CancelLocalPush("daily");
         scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
-        assertEquals(now + 600000, scheduled.get(0).getTriggerAtMs(), 1000);
+        assertEquals((double) (now + 600000), scheduled.get(0).getTriggerAtMs(), 1000);
     }
 
     @Test
