@@ -748,10 +748,13 @@ public class MainActivity extends Cocos2dxActivity  {
                 }
                 try{
                     FileOutputStream fos = new FileOutputStream(saveFile);
-                    fos.write(data);
-                    fos.close();
+                    try{
+                        fos.write(data);
+                    }finally{
+                        fos.close();
+                    }
                 }catch(Exception e){
-                    Log.e("Debug",e.getMessage());
+                    Log.e("Debug",String.valueOf(e));
                 }
             }
         });
