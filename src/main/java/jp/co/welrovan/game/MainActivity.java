@@ -3,6 +3,7 @@ package jp.co.welrovan.game;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -271,10 +272,10 @@ public class MainActivity extends Cocos2dxActivity  {
                 final String category = "レビュー投稿";
 
                 String action = "レビュー投稿（後で）";
-                if(which == -1) {
+                if(which == DialogInterface.BUTTON_POSITIVE) {
                     action = "レビュー投稿（レビューする）";
                 }
-                else if(which == -2) {
+                else if(which == DialogInterface.BUTTON_NEGATIVE) {
                     action = "レビュー投稿（断る）";
                 }
                 MainActivity.sendGAEventTracking(screenName, category, action, "", 0);
@@ -701,7 +702,7 @@ public class MainActivity extends Cocos2dxActivity  {
         boolean isTablet;
 
         // API 13未満では smallestScreenWidthDp が使えないため screenLayout で判定する
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                     < Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 // swを取得できなく、layout = SMALL, NORMALの場合、スマートフォン
@@ -963,7 +964,7 @@ public class MainActivity extends Cocos2dxActivity  {
 
                 String filepath = "android.resource://" + activity.getPackageName() + "/" + R.raw.opening_movie;
                 Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
-                fl.setBackgroundColor(0);
+                fl.setBackgroundColor(Color.TRANSPARENT);
 
                 // ムービー再生中の音量を設定
                 AudioManager manager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
@@ -1187,7 +1188,7 @@ public class MainActivity extends Cocos2dxActivity  {
         Log.i(TAG, "initAdgenerationInterstatial()");
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                initAdgRect(activity.getString(R.string.adg_inter_two_adid), 3);
+                initAdgRect(activity.getString(R.string.adg_inter_two_adid), AdgAdType_inter_two);
             }
         });
     }
@@ -1195,7 +1196,7 @@ public class MainActivity extends Cocos2dxActivity  {
     public static void showAdgenerationInterstatial() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                showAdgRect(true, activity.getString(R.string.adg_inter_two_adid), 3);
+                showAdgRect(true, activity.getString(R.string.adg_inter_two_adid), AdgAdType_inter_two);
             }
         });
     }
