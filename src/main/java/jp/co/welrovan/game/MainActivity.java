@@ -290,15 +290,15 @@ public class MainActivity extends Cocos2dxActivity  {
         
         setupAmoad();
 
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_rect, null),
+        addContentView(View.inflate(this, R.layout.adg_rect, null),
                 new RelativeLayout.LayoutParams(mp,mp));
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_interstitial_one, null),
+        addContentView(View.inflate(this, R.layout.adg_interstitial_one, null),
                 new RelativeLayout.LayoutParams(mp,mp));
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_interstitial_two, null),
+        addContentView(View.inflate(this, R.layout.adg_interstitial_two, null),
                 new RelativeLayout.LayoutParams(mp,mp));
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_header, null),
+        addContentView(View.inflate(this, R.layout.adg_header, null),
                 new RelativeLayout.LayoutParams(mp,mp));
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_footer, null),
+        addContentView(View.inflate(this, R.layout.adg_footer, null),
                 new RelativeLayout.LayoutParams(mp,mp));
 
         View adgenInterOne =  View.inflate(this, R.layout.adg_interstitial_one, null);
@@ -540,7 +540,7 @@ public class MainActivity extends Cocos2dxActivity  {
                 float scale =  windowWidht / WEB_VIEW_CONTENT_SIZE;
                 final int       v_width = (int)(l_width * scale);
                 final int       v_height = (int)(l_height * scale);
-                final int       v_top = (int)(l_top);
+                final int       v_top = l_top;
                 final int       v_left = (int)(l_left * scale);
 
                 Log.d(TAG, "windowWidht:" + windowWidht);
