@@ -501,8 +501,6 @@ public class MainActivity extends Cocos2dxActivity  {
 
     public static void ServiceRequestLocalLeft(final String load_file, float left, float top, float width, float height, final int tag_id){
         Log.d(TAG, "ServiceRequestLocalLeft:" + tag_id);
-        final int       l_tag_id = tag_id;
-        final String    l_load_file = load_file;
         final int       l_left = (int)left;
         final int       l_top = (int)top;
         final int       l_width = (int)width;
@@ -551,10 +549,10 @@ public class MainActivity extends Cocos2dxActivity  {
                 Log.d(TAG, "v_height:" + v_height);
                 Log.d(TAG, "v_top:" + v_top);
                 Log.d(TAG, "v_left:" + v_left);
-                String url = String.format("file:///android_asset/%s.html", l_load_file);
+                String url = String.format("file:///android_asset/%s.html", load_file);
                 Log.d(TAG, "load url:"+ url);
                 v.loadUrl(url);
-                mWebViews.put(l_tag_id, v);
+                mWebViews.put(tag_id, v);
 
                 View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() -1);
                 if (last_view != null) {
@@ -572,8 +570,6 @@ public class MainActivity extends Cocos2dxActivity  {
     }
     public static void ServiceRequestLocalCenter(final String load_file, float left, float top, float width, float height, final int tag_id){
         Log.d(TAG, "ServiceRequestLocalCenter:" + tag_id);
-        final int       l_tag_id = tag_id;
-        final String    l_load_file = load_file;
         final int       l_left = (int)left;
         final int       l_top = (int)top;
         final int       l_width = (int)width;
@@ -617,10 +613,10 @@ public class MainActivity extends Cocos2dxActivity  {
                 Log.d(TAG, "v_height:" + v_height);
                 Log.d(TAG, "v_top:" + v_top);
                 Log.d(TAG, "v_left:" + v_left);
-                String url = String.format("file:///android_asset/%s.html", l_load_file);
+                String url = String.format("file:///android_asset/%s.html", load_file);
                 Log.d(TAG, "load url:"+ url);
                 v.loadUrl(url);
-                mWebViews.put(l_tag_id, v);
+                mWebViews.put(tag_id, v);
 
                 View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() -1);
                 if (last_view != null) {
@@ -647,13 +643,12 @@ public class MainActivity extends Cocos2dxActivity  {
     }
     public static void ServiceRemove(int tag){
         Log.d(TAG, "ServiceRemove:" + tag);
-        final int       l_tag = tag;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                WebView v = mWebViews.get(l_tag);
+                WebView v = mWebViews.get(tag);
                 if(v != null){
                     mWebViewRoot.removeView(v);
-                    mWebViews.remove(l_tag);
+                    mWebViews.remove(tag);
                     
                     View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() -1);
                     if (last_view != null) {
@@ -728,10 +723,9 @@ public class MainActivity extends Cocos2dxActivity  {
         Log.d(TAG, "ninjalove::goURL");
         {
 
-            final String lc_UrlName = urlName;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(lc_UrlName));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlName));
                     activity.startActivity(browserIntent);
                 }
             });
@@ -2059,20 +2053,17 @@ public class MainActivity extends Cocos2dxActivity  {
 
 
     protected static void showProgress(String title){
-        final String lc_title = title;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                showProgress(lc_title, "ロード中...");
+                showProgress(title, "ロード中...");
             }
         });
     }
     protected static void showProgress(String title, String pMessage) {
-        final String lc_title = title;
-        final String lc_message = pMessage;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                _progress.setTitle(lc_title);
-                _progress.setMessage(lc_message);
+                _progress.setTitle(title);
+                _progress.setMessage(pMessage);
                 _progress.show();
             }
         });
